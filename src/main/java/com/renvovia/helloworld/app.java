@@ -96,7 +96,7 @@ public class app extends DroidGap
             	
 	            	try {
 	            	Runtime.getRuntime()
-	            	.exec("/system/bin/sh busybox mount -t nfs -o ro,nolock 192.168.1.100:/usr/local/movies /sdcard/www");
+	            	.exec(new String[] {"busybox", "mount", "-t", "nfs", "-o", "ro,nolock", "192.168.1.100:/usr/local/movies", "/sdcard/www"});
 	            	}catch (IOException e) {
 	            	        e.printStackTrace();
 	            	        Log.d("app", "mount error");

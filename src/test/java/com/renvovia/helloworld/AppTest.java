@@ -9,12 +9,12 @@ import android.view.WindowManager;
 import android.webkit.WebView;
 
 import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppTest
@@ -32,9 +32,14 @@ public class AppTest
 		return shadowOf(activity).getNextStartedActivity().getComponent().flattenToShortString();
 	}
 
-	boolean mountTried()
+	String mount() throws Exception
 	{
-		return ShadowLog.getLogs().stream().anyMatch(log -> log.msg.equals("mount error"));
+		File args = new File("target/busybox.args");
+		args.delete();
+		press(KeyEvent.KEYCODE_M);
+		for (int i = 0; i < 20 && args.length() == 0; i++)
+			Thread.sleep(100);
+		return args.length() == 0 ? "" : Files.readString(args.toPath()).trim();
 	}
 
 	File sdcardHome() throws Exception
@@ -90,11 +95,8 @@ public class AppTest
 	@Test
 	public void mountOnlyWithoutALocalHomePage() throws Exception
 	{
-		press(KeyEvent.KEYCODE_M);
-		assertTrue(mountTried());
-		ShadowLog.clear();
+		assertEquals("mount -t nfs -o ro,nolock 192.168.1.100:/usr/local/movies /sdcard/www", mount());
 		sdcardHome();
-		press(KeyEvent.KEYCODE_M);
-		assertFalse(mountTried());
+		assertEquals("", mount());
 	}
 }
