@@ -24,7 +24,7 @@ public class app extends DroidGap
     	super.onCreate(savedInstanceState);
        	setContentView(R.layout.main);
 
-    	final WebView myWebView = (WebView) findViewById(R.id.webview); // look in xml
+    	final WebView myWebView = findViewById(R.id.webview); // look in xml
 
 		// enable javascript
 		
@@ -76,7 +76,7 @@ public class app extends DroidGap
         int action = event.getAction();
         int keyCode = event.getKeyCode();
 
-		WebView myWebView = (WebView) findViewById(R.id.webview);
+		WebView myWebView = findViewById(R.id.webview);
 
         switch (keyCode) {
         case KeyEvent.KEYCODE_VOLUME_UP:

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 public class AppTest
 {
 	app activity = Robolectric.buildActivity(app.class).setup().get();
-	WebView view = (WebView) activity.findViewById(R.id.webview);
+	WebView view = activity.findViewById(R.id.webview);
 
 	boolean press(int code)
 	{

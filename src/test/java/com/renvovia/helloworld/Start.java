@@ -19,7 +19,7 @@ public class Start
 	public void run()
 	{
 		app activity = Robolectric.buildActivity(app.class).setup().get();
-		WebView view = (WebView) activity.findViewById(R.id.webview);
+		WebView view = activity.findViewById(R.id.webview);
 		System.out.println("shows " + shadowOf(view).getLastLoadedUrl());
 		for (String key : System.getProperty("keys", "").split(","))
 		{
