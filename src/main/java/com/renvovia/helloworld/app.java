@@ -58,8 +58,7 @@ public class app extends DroidGap
 		File homeFile = new File(sdCard.getAbsolutePath() + "/www/index.html");
 
         if(homeFile.exists()) {
-        	String url_file = "file://"+homeFile.toString();
-        	super.loadUrl(url_file);
+        	super.loadUrl("file://"+homeFile.toString());
         } else {
         	// fall back to the bundled assets
         	
